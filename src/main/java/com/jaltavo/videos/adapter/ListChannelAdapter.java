@@ -143,9 +143,9 @@ public class ListChannelAdapter
         } else {
             showVideo(mDataset[position].getId());
         }
-        // Returning false leaves the long press unconsumed, so the framework may still deliver
-        // onClick when the finger lifts.
-        return false;
+        // Returning true consumes the long press, so the framework does not also deliver onClick
+        // when the finger lifts.
+        return true;
     }
 
     private void showVideo(String id) {

@@ -139,9 +139,8 @@ public class ListPlaylistAdapter
             showVideo(mDataset[position].getId());
         }
 
-        // Returning false leaves the long press unconsumed, so a click can still follow on
-        // release.
-        return false;
+        // Returning true consumes the long press, so no click follows on release.
+        return true;
     }
 
     private void showVideo(String id) {

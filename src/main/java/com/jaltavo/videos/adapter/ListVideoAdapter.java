@@ -73,8 +73,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
     public void onBindViewHolder(ViewHolder holder,
                                  int position) {
         holder.mTitle.setText(mDataset[position].getTitle());
-        // Rows with a null id show only the title. The else branch clears the other text fields so
-        // a recycled view does not keep the previous row's values.
+        // Rows with a null id show only the title. The else branch clears the other fields and the
+        // image so a recycled view does not keep the previous row's values.
         if (mDataset[position].getId() != null) {
             String duration = Helper.formatDuration(mDataset[position].getLength());
             holder.mLength.setText(duration);
@@ -91,6 +91,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
             holder.mLength.setText("");
             holder.mDate.setText("");
             holder.mViews.setText("");
+            aq.id(holder.mImageView).clear();
         }
     }
 
@@ -163,8 +164,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
             showVideo(mDataset[position].getId());
         }
 
-        // Returning false leaves the long press unconsumed, so onClick may also run on release.
-        return false;
+        // Returning true consumes the long press, so onClick does not also run on release.
+        return true;
     }
 
     private void showVideo(String id) {
