@@ -173,17 +173,17 @@ public class ListChannelAdapter
         public ViewHolder(View v) {
             super(v);
             //TextView, the channel's title
-            mTitle= (TextView) v.findViewById(R.id.list_textview);
+            mTitle = v.findViewById(R.id.list_textview);
             //TextView, the channel's video count
-            mVideos_count = (TextView) v.findViewById(R.id.list_videos_count);
+            mVideos_count = v.findViewById(R.id.list_videos_count);
             //TextView, the channel's subscribers
-            mSubscribers_count = (TextView) v.findViewById(R.id.list_subscribers);
+            mSubscribers_count = v.findViewById(R.id.list_subscribers);
             //TextView, the channel's published date
-            mDate = (TextView) v.findViewById(R.id.list_date);
+            mDate = v.findViewById(R.id.list_date);
             //TextView, the channel's views
-            mViews = (TextView) v.findViewById(R.id.list_views);
+            mViews = v.findViewById(R.id.list_views);
             //ImageView, the channel's image
-            mImageView = (ImageView) v.findViewById(R.id.list_imageview);
+            mImageView = v.findViewById(R.id.list_imageview);
         }
     }
 }

@@ -166,13 +166,13 @@ public class ListPlaylistAdapter
         public ViewHolder(View v) {
             super(v);
             //TextView, the playlist's title
-            mTitle= (TextView) v.findViewById(R.id.list_textview);
+            mTitle = v.findViewById(R.id.list_textview);
             //TextView, the playlist's published date
-            mDate = (TextView) v.findViewById(R.id.list_date);
+            mDate = v.findViewById(R.id.list_date);
             //TextView, the playlist's video count
-            mVideos_count = (TextView) v.findViewById(R.id.list_videos_count);
+            mVideos_count = v.findViewById(R.id.list_videos_count);
             //ImageView, the playlist's image
-            mImageView = (ImageView) v.findViewById(R.id.list_imageview);
+            mImageView = v.findViewById(R.id.list_imageview);
         }
     }
 }

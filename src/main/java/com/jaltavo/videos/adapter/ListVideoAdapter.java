@@ -189,15 +189,15 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
         public ViewHolder(View v) {
             super(v);
             //TextView, the video's title
-            mTitle= (TextView) v.findViewById(R.id.list_textview);
+            mTitle = v.findViewById(R.id.list_textview);
             //TextView, the video's length
-            mLength = (TextView) v.findViewById(R.id.list_length);
+            mLength = v.findViewById(R.id.list_length);
             //TextView, the video's published date
-            mDate = (TextView) v.findViewById(R.id.list_date);
+            mDate = v.findViewById(R.id.list_date);
             //TextView, the video's views
-            mViews = (TextView) v.findViewById(R.id.list_views);
+            mViews = v.findViewById(R.id.list_views);
             //ImageView, the video's image
-            mImageView = (ImageView) v.findViewById(R.id.list_imageview);
+            mImageView = v.findViewById(R.id.list_imageview);
         }
     }
 }
