@@ -62,16 +62,16 @@ public class ListChannelAdapter
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.mTitle.setText((mDataset[position]).getTitle());
-        holder.mVideos_count.setText((mDataset[position]).getCountVideo() + " videos");
+        holder.mTitle.setText(mDataset[position].getTitle());
+        holder.mVideos_count.setText(mDataset[position].getCountVideo() + " videos");
         // Only the first ten characters of the published string are shown. A null string, or one
         // shorter than ten characters, throws here.
-        String date = (mDataset[position]).getPublished().substring(0, 10);
+        String date = mDataset[position].getPublished().substring(0, 10);
         holder.mDate.setText(date);
-        String views = Helper.formatViews((mDataset[position]).getCountViews());
+        String views = Helper.formatViews(mDataset[position].getCountViews());
         holder.mViews.setText("Views: " + views);
-        holder.mSubscribers_count.setText((mDataset[position]).getCountSubscribers() + " subscribers");
-        aq.id(holder.mImageView).image((mDataset[position]).getImg_src());
+        holder.mSubscribers_count.setText(mDataset[position].getCountSubscribers() + " subscribers");
+        aq.id(holder.mImageView).image(mDataset[position].getImg_src());
     }
 
     /**

@@ -61,13 +61,13 @@ public class ListPlaylistAdapter
     @Override
     public void onBindViewHolder(ViewHolder holder,
                                  int position) {
-        holder.mTitle.setText((mDataset[position]).getTitle());
+        holder.mTitle.setText(mDataset[position].getTitle());
         // Only the first ten characters of published are shown. A null or shorter string throws
         // here.
-        String date = (mDataset[position]).getPublished().substring(0, 10);
+        String date = mDataset[position].getPublished().substring(0, 10);
         holder.mDate.setText(date);
-        holder.mVideos_count.setText((mDataset[position]).getCountVideo() + " videos");
-        aq.id(holder.mImageView).image((mDataset[position]).getImg_src());
+        holder.mVideos_count.setText(mDataset[position].getCountVideo() + " videos");
+        aq.id(holder.mImageView).image(mDataset[position].getImg_src());
     }
 
     /**
