@@ -122,9 +122,9 @@ public class ListChannelAdapter
         ViewHolder holder = (ViewHolder) view.getTag();
         int position = holder.getPosition();
         if(view.getId() == holder.mTitle.getId()) {
-            showVideo(mDataset[position].getId());
+            showChannel(mDataset[position].getId());
         } else {
-            showVideo(mDataset[position].getId());
+            showChannel(mDataset[position].getId());
         }
     }
 
@@ -139,16 +139,16 @@ public class ListChannelAdapter
         ViewHolder holder = (ViewHolder) view.getTag();
         int position = holder.getPosition();
         if(view.getId() == holder.mTitle.getId()) {
-            showVideo(mDataset[position].getId());
+            showChannel(mDataset[position].getId());
         } else {
-            showVideo(mDataset[position].getId());
+            showChannel(mDataset[position].getId());
         }
         // Returning true consumes the long press, so the framework does not also deliver onClick
         // when the finger lifts.
         return true;
     }
 
-    private void showVideo(String id) {
+    private void showChannel(String id) {
         // Rows with a null id ignore taps.
         if (id != null) {
             listFragment.onChannelIdSelected(id);

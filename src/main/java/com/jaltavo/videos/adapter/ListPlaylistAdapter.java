@@ -116,9 +116,9 @@ public class ListPlaylistAdapter
         int position = holder.getPosition();
         // A tap on the title and a tap on the row take the same path to the playlist.
         if(view.getId() == holder.mTitle.getId()) {
-            showVideo(mDataset[position].getId());
+            showPlaylist(mDataset[position].getId());
         } else {
-            showVideo(mDataset[position].getId());
+            showPlaylist(mDataset[position].getId());
         }
     }
 
@@ -134,16 +134,16 @@ public class ListPlaylistAdapter
         int position = holder.getPosition();
 
         if(view.getId() == holder.mTitle.getId()) {
-            showVideo(mDataset[position].getId());
+            showPlaylist(mDataset[position].getId());
         } else {
-            showVideo(mDataset[position].getId());
+            showPlaylist(mDataset[position].getId());
         }
 
         // Returning true consumes the long press, so no click follows on release.
         return true;
     }
 
-    private void showVideo(String id) {
+    private void showPlaylist(String id) {
         // Null ids are dropped, so such rows do nothing when tapped.
         if (id != null) {
             listFragment.onPlayListIdSelected(id);
